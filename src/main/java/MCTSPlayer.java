@@ -47,6 +47,8 @@ public class MCTSPlayer extends Player {
 		double bestScore = -1;
 		for (int candidate : root.children.moves) {
 			Node child = root.children.get(candidate);
+			if (child == null)
+				continue;
 			// Play counts are whole numbers and the jitter is below 1, so the most-visited child
 			// always wins; jitter only breaks ties.
 			double score = ((double) child.plays) + r.nextDouble();

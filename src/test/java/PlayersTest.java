@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,6 +24,14 @@ public class PlayersTest {
 	@Test
 	public void mctsPlayerTakesTheSureWin() {
 		takesTheGoalAndLeavesTheBoard(new MCTSPlayer(0, 1.0));
+	}
+
+	@Test
+	public void mctsPlayerWithFewerTicksThanMovesStillMoves() {
+		BookHockey bh = new BookHockey();
+		MCTSPlayer player = new MCTSPlayer(0, 1.0);
+		player.setNumTicks(1);
+		assertTrue(bh.getMoves(0).contains(player.getBestMove(bh)));
 	}
 
 	@Test
