@@ -7,14 +7,9 @@ import org.junit.Test;
 public class PlayersTest {
 
 	/** Player 0 to move on 114, where 114>121 is the only sure win. */
-	private static BookHockey nearGoal() {
+	private static void takesTheGoalAndLeavesTheBoard(Player player) {
 		BookHockey bh = BookHockeyTest.play(61, 70, 79, 88, 97, 106, 105, 114);
 		assertEquals(0, bh.getPlayer());
-		return bh;
-	}
-
-	private static void takesTheGoalAndLeavesTheBoard(Player player) {
-		BookHockey bh = nearGoal();
 		int[] history = bh.getHistory();
 		assertEquals(BookHockey.intrep(0, 114, 121), player.getBestMove(bh));
 		assertEquals(114, bh.getPuck());
