@@ -43,7 +43,7 @@ public class Main {
 			Scanner rd = new Scanner(new File("diff.setting"));
 			int numTicks = rd.nextInt();
 			((MCTSPlayer)players[0]).setNumTicks(numTicks);
-			panel.setdiff(numTicks);
+			panel.setdiff(((MCTSPlayer)players[0]).getNumTicks());
 			rd.close();
 		}
 		else {
@@ -87,18 +87,20 @@ public class Main {
 			// Only a score of exactly 1 for player 0 eases the level; any other score raises it.
 			if (mcts.getScore(0) == 1) {
 				javax.swing.JOptionPane.showMessageDialog(null, "White wins! Let's make it easier.");
-				// Integer math, multiply first: 1000 becomes 900, and raising gives 1100, but
-				// below 10 raising changes nothing (9*11/10 = 9).
+				// Integer math, multiply first: 1000 becomes 900, and raising gives 1100; below 10,
+				// where 9*11/10 = 9, raising adds one instead.
 				numTicks = m.getNumTicks()* 9/10;
-				panel.setdiff(numTicks);
 				m.setNumTicks(numTicks);
+				numTicks = m.getNumTicks();
+				panel.setdiff(numTicks);
 				System.out.println(((MCTSPlayer)m).getNumTicks());
 			}
 			else {
 				javax.swing.JOptionPane.showMessageDialog(null, "Black wins! Let's make it harder.");
-				numTicks = m.getNumTicks()*11/10;
-				panel.setdiff(numTicks);
+				numTicks = Math.max(m.getNumTicks()*11/10, m.getNumTicks() + 1);
 				m.setNumTicks(numTicks);
+				numTicks = m.getNumTicks();
+				panel.setdiff(numTicks);
 				System.out.println(((MCTSPlayer)m).getNumTicks());
 			}
 
