@@ -6,7 +6,7 @@ public class HumanPlayer extends Player {
 
 	private BookHockeyPanel bhp;
 	private BookHockey bh;
-	private int move;
+	private volatile int move;
 	private ArrayList<Integer> vm;
 
 	public HumanPlayer(int id, BookHockeyPanel bhp) {
