@@ -200,7 +200,7 @@ public class BookHockey {
 		for (int t : connection[puck]) {
 			if (canMove[puck][t]) {
 				double v;
-				if (visited[puck] > 0) {
+				if (visited[t] > 0) {
 					if (connectionsLeft[t] > 1)
 						v = 6 + r.nextDouble();
 					else
