@@ -12,14 +12,14 @@ public class Main {
 	private static boolean display = true;
 
 	public static void main(String[] args) throws InterruptedException, IOException {
-		BookHockey mcts = new BookHockey();
+		BookHockey board = new BookHockey();
 
 		BookHockeyPanel panel = null;
 		JFrame frame = null;
 
 		if (display) {
 
-			panel = new BookHockeyPanel(mcts);
+			panel = new BookHockeyPanel(board);
 			frame = new JFrame();
 			frame.add(panel);
 			frame.setTitle("BookHockey");
@@ -55,18 +55,18 @@ public class Main {
 		}
 
 		while(true) {
-			mcts.setRandomPlayer();
+			board.setRandomPlayer();
 			panel.repaint();
 			Thread.sleep(100);
 
-			while (!mcts.isFinished()) {
+			while (!board.isFinished()) {
 				long start = System.currentTimeMillis();
-				int mv = players[mcts.getPlayer()].getBestMove(mcts);
+				int mv = players[board.getPlayer()].getBestMove(board);
 				int diff = (int) (System.currentTimeMillis() - start);
 				// Pads every turn to at least 500 ms so each move stays visible.
 				if (diff < 500)
 					Thread.sleep(500 - diff);
-				mcts.move(mv);
+				board.move(mv);
 				history.add(mv);
 
 				if (display) {
@@ -76,8 +76,8 @@ public class Main {
 
 			}
 
-			score[0] += mcts.getScore(0);
-			score[1] += mcts.getScore(1);
+			score[0] += board.getScore(0);
+			score[1] += board.getScore(1);
 			System.out.println((int) score[0] + "-" + (int) score[1]);
 
 			MCTSPlayer m = (MCTSPlayer)(players[0]);
@@ -85,7 +85,7 @@ public class Main {
 			int numTicks=0;
 
 			// Only a score of exactly 1 for player 0 eases the level; any other score raises it.
-			if (mcts.getScore(0) == 1) {
+			if (board.getScore(0) == 1) {
 				javax.swing.JOptionPane.showMessageDialog(null, "White wins! Let's make it easier.");
 				// Integer math, multiply first: 1000 becomes 900, and raising gives 1100; below 10,
 				// where 9*11/10 = 9, raising adds one instead.
@@ -111,7 +111,7 @@ public class Main {
 			// Undoing in reverse order rewinds the shared board to its start and leaves history
 			// empty.
 			while (!history.isEmpty()) {
-				mcts.undo(history.pop());
+				board.undo(history.pop());
 			}
 			panel.repaint();
 			Thread.sleep(100);

@@ -10,6 +10,6 @@ public abstract class Player
 	/**
 	 * Main passes the returned value straight to move().
 	 */
-	public abstract int getBestMove(BookHockey mcts);
+	public abstract int getBestMove(BookHockey board);
 	public int id(){return id;}
 }
