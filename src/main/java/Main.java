@@ -86,22 +86,22 @@ public class Main {
 
 			// Only a score of exactly 1 for player 0 eases the level; any other score raises it.
 			if (board.getScore(0) == 1) {
-				javax.swing.JOptionPane.showMessageDialog(null, "White wins! Let's make it easier.");
+				JOptionPane.showMessageDialog(null, "White wins! Let's make it easier.");
 				// Integer math, multiply first: 1000 becomes 900, and raising gives 1100; below 10,
 				// where 9*11/10 = 9, raising adds one instead.
 				numTicks = m.getNumTicks()* 9/10;
 				m.setNumTicks(numTicks);
 				numTicks = m.getNumTicks();
 				panel.setdiff(numTicks);
-				System.out.println(((MCTSPlayer)m).getNumTicks());
+				System.out.println(m.getNumTicks());
 			}
 			else {
-				javax.swing.JOptionPane.showMessageDialog(null, "Black wins! Let's make it harder.");
+				JOptionPane.showMessageDialog(null, "Black wins! Let's make it harder.");
 				numTicks = Math.max(m.getNumTicks()*11/10, m.getNumTicks() + 1);
 				m.setNumTicks(numTicks);
 				numTicks = m.getNumTicks();
 				panel.setdiff(numTicks);
-				System.out.println(((MCTSPlayer)m).getNumTicks());
+				System.out.println(m.getNumTicks());
 			}
 
 			BufferedWriter wtr = new BufferedWriter(new FileWriter("diff.setting"));
