@@ -100,8 +100,7 @@ public class BookHockeyPanel extends JPanel {
 		// Legal targets get a red cross while a human move is awaited.
 		if (svm) {
 			System.out.println(svm);
-			for (Integer integer : vm) {
-				int m = integer.intValue();
+			for (int m : vm) {
 				int t = BookHockey.to(m);
 				g2.setColor(Color.RED);
 				g2.drawLine(coor[t].x - 3, coor[t].y - 3, coor[t].x + 3, coor[t].y + 3);

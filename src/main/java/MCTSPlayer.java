@@ -51,7 +51,7 @@ public class MCTSPlayer extends Player {
 				continue;
 			// Play counts are whole numbers and the jitter is below 1, so the most-visited child
 			// always wins; jitter only breaks ties.
-			double score = ((double) child.plays) + r.nextDouble();
+			double score = child.plays + r.nextDouble();
 
 			if (score > bestScore) {
 				bestMoves.clear();
@@ -62,8 +62,7 @@ public class MCTSPlayer extends Player {
 				bestMoves.add(candidate);
 			}
 		}
-		int bestMove = bestMoves.get(r.nextInt(bestMoves.size()));
-		return bestMove;
+		return bestMoves.get(r.nextInt(bestMoves.size()));
 	}
 
 	private double mcts(BookHockey board, Node node) {
@@ -88,13 +87,13 @@ public class MCTSPlayer extends Player {
 		for (Node child : node.children.nodes) {
 			double value;
 			if (child != null) {
-				double winrate = child.score / ((double) child.plays);
+				double winrate = child.score / child.plays;
 				// Scores are stored from this player's view. They are flipped when the opponent
 				// chooses, so each side picks its own best.
 				if (this.id() != board.getPlayer())
 					winrate = 1 - winrate;
 
-				value = winrate + C * Math.sqrt(logplays / ((double) child.plays));
+				value = winrate + C * Math.sqrt(logplays / child.plays);
 			} else {
 				// unplayed
 				value = 1 + C * node.plays + r.nextDouble();
@@ -116,8 +115,7 @@ public class MCTSPlayer extends Player {
 		if (bestChild == null) {
 			board.move(bestMove);
 
-			boolean finished = board.isFinished();
-			if (finished) {
+			if (board.isFinished()) {
 				result = board.getScore(id());
 				board.undo(bestMove);
 				
