@@ -1,10 +1,10 @@
 public class ml2mtest {
   public static void main(String[] args) {
-    BookHockey obj = new BookHockey();
-    long l = obj.getMovesLong(0);
+    BookHockey board = new BookHockey();
+    long l = board.getMovesLong(0);
     // Prints stringrep of ml2m for indices 0 to 7 of getMovesLong(0).
     for (int i=0; i<8; i++) {
-      System.out.println(obj.stringrep(obj.ml2m(l, i)));
+      System.out.println(BookHockey.stringrep(BookHockey.ml2m(l, i)));
     }
   }
 }
