@@ -158,9 +158,9 @@ public class BookHockeyPanel extends JPanel {
 	/**
 	 * Keeps the caller's list, not a copy; paint reads it until rpm() is called.
 	 */
-	public void spm(ArrayList<Integer> vm2) {
+	public void spm(ArrayList<Integer> vm) {
 		svm = true;
-		this.vm = vm2;
+		this.vm = vm;
 
 	}
 	
